@@ -124,7 +124,7 @@ class FoldersFragment : Fragment() {
         videos.visibility = View.VISIBLE
         videoAdapter.setFolderVideos(folderData.videos)
         (activity as MainActivity).isVideosOpen = true
-        (activity as MainActivity).position = position
+        (activity as MainActivity).position = folders.indexOf(folderData)
     }
 
     /**

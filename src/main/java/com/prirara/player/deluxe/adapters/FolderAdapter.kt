@@ -1,0 +1,50 @@
+package com.prirara.player.deluxe.adapters
+
+import android.content.Intent
+import android.net.Uri
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import com.prirara.player.deluxe.activities.MainActivity
+import com.prirara.player.deluxe.activities.OutSidePlayerActivity
+import com.prirara.player.deluxe.database.entities.Video
+import com.prirara.player.deluxe.database.helper.MediaHelper
+import com.prirara.player.deluxe.fragments.FoldersFragment
+import com.prirara.player.deluxe.models.FolderData
+import java.io.File
+
+// Folders, a tap opens one; or a folder's videos, a tap plays one.
+class FolderAdapter(val type: Int, val fragment: FoldersFragment, val activity: MainActivity, val mediaHelper: MediaHelper) :
+    RecyclerView.Adapter<FolderAdapter.Holder>() {
+    private var items: List<Any> = listOf()
+
+    class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
+
+    fun setFolders(folders: ArrayList<FolderData>) {
+        items = folders
+    }
+
+    fun setFolderVideos(videos: ArrayList<Video>) {
+        items = videos
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount() = items.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        Holder(LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_1, parent, false) as TextView)
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        val item = items[position]
+        if (item is FolderData) {
+            holder.text.text = "${item.name} (${item.videos.size})"
+            holder.text.setOnClickListener { fragment.showVideos(item, position) }
+        } else if (item is Video) {
+            holder.text.text = item.name
+            holder.text.setOnClickListener {
+                activity.startActivity(Intent(activity, OutSidePlayerActivity::class.java).setData(Uri.fromFile(File(item.data))))
+            }
+        }
+    }
+}
