@@ -26,7 +26,6 @@ class TouchTypeDetector(context: Context, val listener: TouchTypListener) : Gest
 
     override fun onDoubleTap(e: MotionEvent) = true.also { listener.onDoubleTap() }
 
-    // dx and dy point back to the last point.
     override fun onScroll(e1: MotionEvent?, e2: MotionEvent, dx: Float, dy: Float) =
         true.also { listener.onScroll(if (abs(dx) > abs(dy)) (if (dx < 0) 2 else 4) else if (dy < 0) 3 else 1) }
 }

@@ -53,6 +53,9 @@ class AppTest {
         search.text = "cam"
         idle()
         folders.getChildAt(0).performClick()
+        search.text = "x"
+        idle()
+        assertEquals(0, videos.childCount)
         // Opened from a filtered list, the folder is found again in the full one.
         search.text = ""
         idle()
@@ -68,6 +71,7 @@ class AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, toX, toY, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, toX, toY, 0))
+        idle()
     }
 
     private fun doubleTapPlays(screen: View): Boolean {
@@ -86,20 +90,22 @@ class AppTest {
         val player = PlayerService.player!!
         val screen = activity.window.decorView
         val info = activity.findViewById<TextView>(R.id.infoText)
-        assertEquals(listOf(false, true), listOf(doubleTapPlays(screen), doubleTapPlays(screen)))
-        player.seekTo(599_500)
-        idle()
+        assertEquals(false, doubleTapPlays(screen))
+        // Back past the start, then forward twice.
+        touch(screen, 300f, 200f, toX = 100f)
         touch(screen, 100f, 200f, toX = 300f)
-        assertEquals("9:59", info.text.toString())
+        touch(screen, 100f, 200f, toX = 300f)
+        assertEquals("0:01", info.text.toString())
         idle(1000)
-        assertEquals(listOf(600_000, View.GONE), listOf(player.currentPosition(), info.visibility))
+        assertEquals(listOf(2000, View.GONE), listOf(player.currentPosition(), info.visibility))
+        assertEquals(true, doubleTapPlays(screen))
         touch(screen, 50f, 300f, toY = 100f)
         assertEquals("Brightness 51", info.text.toString())
         touch(screen, 100f, 200f)
         idle(300)
         assertEquals(true, activity.findViewById<View>(R.id.controller).isShown)
         activity.findViewById<View>(R.id.lock).performClick()
-        assertEquals(false, doubleTapPlays(screen))
+        assertEquals(true, doubleTapPlays(screen))
 
         // The device's effects: a level range, two presets, their levels, a bass strength.
         val equalizer = player.equalizer

@@ -16,7 +16,6 @@ import com.prirara.player.deluxe.background.PlayerService
 import com.prirara.player.deluxe.utils.VerticalSeekBar
 import com.tenclouds.gaugeseekbar.GaugeSeekBar
 
-// Plays the video Uri that it is opened with; touches go to TouchTypeListener.
 class OutSidePlayerActivity : Activity() {
     var isEqualizerOpen = false
     var isScreenLocked = false

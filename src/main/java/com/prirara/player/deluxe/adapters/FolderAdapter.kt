@@ -16,10 +16,8 @@ import java.io.File
 
 // Folders, a tap opens one; or a folder's videos, a tap plays one.
 class FolderAdapter(val type: Int, val fragment: FoldersFragment, val activity: MainActivity, val mediaHelper: MediaHelper) :
-    RecyclerView.Adapter<FolderAdapter.Holder>() {
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var items: List<Any> = listOf()
-
-    class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
 
     fun setFolders(folders: ArrayList<FolderData>) {
         items = folders
@@ -33,16 +31,17 @@ class FolderAdapter(val type: Int, val fragment: FoldersFragment, val activity: 
     override fun getItemCount() = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        Holder(LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_1, parent, false) as TextView)
+        object : RecyclerView.ViewHolder(LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_1, parent, false)) {}
 
-    override fun onBindViewHolder(holder: Holder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val text = holder.itemView as TextView
         val item = items[position]
         if (item is FolderData) {
-            holder.text.text = "${item.name} (${item.videos.size})"
-            holder.text.setOnClickListener { fragment.showVideos(item, position) }
+            text.text = "${item.name} (${item.videos.size})"
+            text.setOnClickListener { fragment.showVideos(item, position) }
         } else if (item is Video) {
-            holder.text.text = item.name
-            holder.text.setOnClickListener {
+            text.text = item.name
+            text.setOnClickListener {
                 activity.startActivity(Intent(activity, OutSidePlayerActivity::class.java).setData(Uri.fromFile(File(item.data))))
             }
         }

@@ -11,7 +11,7 @@ object PlayerService {
     var player: Player? = null
 }
 
-// Plays the Uri on a surface, with an equalizer and a bass boost.
+// Plays the Uri with an equalizer and a bass boost.
 class Player(context: Context, uri: Uri) : MediaPlayer(), SurfaceHolder.Callback {
     init {
         setDataSource(context, uri)

@@ -30,7 +30,7 @@ class DaoSession(db: Database, type: IdentityScopeType, daoConfigMap: Map<Class<
 
 class VideoDao(config: DaoConfig, daoSession: DaoSession) : AbstractDao<Video, Long>(config, daoSession) {
     object Properties {
-        @JvmField val Id = Property(0, Long::class.javaObjectType, "id", true, "_id")
+        @JvmField val Id = Property(0, Long::class.java, "id", true, "_id")
         @JvmField val Name = Property(1, String::class.java, "name", false, "NAME")
         @JvmField val Data = Property(2, String::class.java, "data", false, "DATA")
     }
