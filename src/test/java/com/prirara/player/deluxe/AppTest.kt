@@ -96,7 +96,7 @@ class AppTest {
         touch(screen, 100f, 200f, toX = 300f)
         touch(screen, 100f, 200f, toX = 300f)
         assertEquals("0:01", info.text.toString())
-        idle(1000)
+        idle(activity.hideTimeout)
         assertEquals(listOf(2000, View.GONE), listOf(player.currentPosition(), info.visibility))
         assertEquals(true, doubleTapPlays(screen))
         touch(screen, 50f, 300f, toY = 100f)

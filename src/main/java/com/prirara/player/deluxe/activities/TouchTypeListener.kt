@@ -76,8 +76,7 @@ class TouchTypeListener(val activity: OutSidePlayerActivity) : TouchTypeDetector
             }
 
         }
-        // Every scroll event posts its own hide, so the text disappears one second after the
-        // earliest pending event, even while scrolling continues.
+        // Every scroll event moves the hide deadline out; the text stays until it has passed.
         activity.timeToHide = System.currentTimeMillis() + activity.hideTimeout
         val infoText = activity.findViewById<TextView>(R.id.infoText)
         infoText.visibility = View.VISIBLE
