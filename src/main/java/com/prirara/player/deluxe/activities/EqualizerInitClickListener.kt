@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 
 object EqualizerInitClickListener : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // Only writes a log entry; no equalizer or player state changes.
         Log.e("AB", "INIT")
     }
