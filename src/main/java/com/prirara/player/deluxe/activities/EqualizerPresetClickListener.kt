@@ -9,7 +9,7 @@ import com.tenclouds.gaugeseekbar.GaugeSeekBar
 class EqualizerPresetClickListener(val preset: Int, val rootView: View) : View.OnClickListener {
     override fun onClick(v: View?) {
         val player = PlayerService.player!!
-        val equalizer = player.equalizer!!
+        val equalizer = player.equalizer
         equalizer.usePreset(preset.toShort())
         // Maps a band level onto a 0–100 progress with truncating integer division, e.g. MIN
         // -1500, MAX 1500, level 0 gives 50.
@@ -27,6 +27,6 @@ class EqualizerPresetClickListener(val preset: Int, val rootView: View) : View.O
         rootView.findViewById<VerticalSeekBar>(R.id.seek5).setProgress(seek5P)
         // Divided by 1000 to give the gauge a fraction, the inverse of BassStrengthSetter's
         // scaling.
-        rootView.findViewById<GaugeSeekBar>(R.id.seek6).setProgress(player.bassBoost!!.roundedStrength.toFloat() / 1000)
+        rootView.findViewById<GaugeSeekBar>(R.id.seek6).setProgress(player.bassBoost.roundedStrength.toFloat() / 1000)
     }
 }

@@ -36,7 +36,7 @@ class TouchTypeListener(val activity: OutSidePlayerActivity) : TouchTypeDetector
                 // Each scroll event moves playback by 1000 ms.
                 player.rewind(1000)
                 val infoText = activity.findViewById<TextView>(R.id.infoText)
-                infoText.text = activity.milliToTime(PlayerService.player!!.currentPosition())
+                infoText.text = activity.milliToTime(player.currentPosition())
             }
             1 -> { // Brightness or volume up
                 if (activity.isLeftTouch) {
@@ -48,7 +48,7 @@ class TouchTypeListener(val activity: OutSidePlayerActivity) : TouchTypeDetector
                     activity.screenBrightness()
                     val infoText = activity.findViewById<TextView>(R.id.infoText)
                     infoText.text =
-                        "Brightness " + (activity.currentBrightness / 1 * 100).toInt().toString()
+                        "Brightness " + (activity.currentBrightness * 100).toInt().toString()
                 } else {
                     val infoText = activity.findViewById<TextView>(R.id.infoText)
                     infoText.text = "Volume " + activity.volume(true)
@@ -58,7 +58,7 @@ class TouchTypeListener(val activity: OutSidePlayerActivity) : TouchTypeDetector
                 val player = PlayerService.player!!
                 player.forward(1000)
                 val infoText = activity.findViewById<TextView>(R.id.infoText)
-                infoText.text = activity.milliToTime(PlayerService.player!!.currentPosition())
+                infoText.text = activity.milliToTime(player.currentPosition())
             }
             3 -> { // Brightness or volume down
                 if (activity.isLeftTouch) {
@@ -68,7 +68,7 @@ class TouchTypeListener(val activity: OutSidePlayerActivity) : TouchTypeDetector
                     activity.screenBrightness()
                     val infoText = activity.findViewById<TextView>(R.id.infoText)
                     infoText.text =
-                        "Brightness " + (activity.currentBrightness / 1 * 100).toInt().toString()
+                        "Brightness " + (activity.currentBrightness * 100).toInt().toString()
                 } else {
                     val infoText = activity.findViewById<TextView>(R.id.infoText)
                     infoText.text = "Volume " + activity.volume(false)

@@ -30,7 +30,7 @@ class FoldersFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         layout = inflater.inflate(R.layout.fragment_folders, container, false)
         try {
-            (activity as MainActivity).window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
+            activity!!.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
         } catch (ignored: Exception) { }
         mediaHelper = MediaHelper((activity!!.application as App).daoSession)
         // Any failure during adapter setup is swallowed and the inflated layout is still returned.
