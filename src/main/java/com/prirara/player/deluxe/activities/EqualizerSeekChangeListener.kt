@@ -15,35 +15,35 @@ class EqualizerSeekChangeListener : SeekBar.OnSeekBarChangeListener {
                 // Both directions truncate, so a round trip can shift the level slightly.
                 player.setBandLevel(
                     0,
-                    ((player.MIN + ((player.MAX - player.MIN) * progress) / 100)).toShort()
+                    (player.MIN + (player.MAX - player.MIN) * progress / 100).toShort()
                 )
             }
             R.id.seek2 -> {
                 val player = PlayerService.player!!
                 player.setBandLevel(
                     1,
-                    ((player.MIN + ((player.MAX - player.MIN) * progress) / 100)).toShort()
+                    (player.MIN + (player.MAX - player.MIN) * progress / 100).toShort()
                 )
             }
             R.id.seek3 -> {
                 val player = PlayerService.player!!
                 player.setBandLevel(
                     2,
-                    ((player.MIN + ((player.MAX - player.MIN) * progress) / 100)).toShort()
+                    (player.MIN + (player.MAX - player.MIN) * progress / 100).toShort()
                 )
             }
             R.id.seek4 -> {
                 val player = PlayerService.player!!
                 player.setBandLevel(
                     3,
-                    ((player.MIN + ((player.MAX - player.MIN) * progress) / 100)).toShort()
+                    (player.MIN + (player.MAX - player.MIN) * progress / 100).toShort()
                 )
             }
             R.id.seek5 -> {
                 val player = PlayerService.player!!
                 player.setBandLevel(
                     4,
-                    ((player.MIN + ((player.MAX - player.MIN) * progress) / 100)).toShort()
+                    (player.MIN + (player.MAX - player.MIN) * progress / 100).toShort()
                 )
             }
 
